@@ -279,7 +279,7 @@ public class CalendarActivity extends Activity implements
 
 	/**
 	 * In the last month of the year, this moves to the first month of the next year on day 1.
-	 * Otherwise only MONTH changes and the day of month is kept.
+	 * Otherwise it moves to day 1 of the next month, so that a 31st does not overflow past it.
 	 */
 	protected void setNextMonth() {
 		if (month.get(GregorianCalendar.MONTH) == month
@@ -287,6 +287,7 @@ public class CalendarActivity extends Activity implements
 			month.set((month.get(GregorianCalendar.YEAR) + 1),
 					month.getActualMinimum(GregorianCalendar.MONTH), 1);
 		} else {
+			month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			month.set(GregorianCalendar.MONTH,
 					month.get(GregorianCalendar.MONTH) + 1);
 		}
@@ -295,6 +296,7 @@ public class CalendarActivity extends Activity implements
 
 	/**
 	 * In the first month of the year, this moves to the last month of the previous year on day 1.
+	 * Otherwise it moves to day 1 of the previous month.
 	 */
 	protected void setPreviousMonth() {
 		if (month.get(GregorianCalendar.MONTH) == month
@@ -302,6 +304,7 @@ public class CalendarActivity extends Activity implements
 			month.set((month.get(GregorianCalendar.YEAR) - 1),
 					month.getActualMaximum(GregorianCalendar.MONTH), 1);
 		} else {
+			month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			month.set(GregorianCalendar.MONTH,
 					month.get(GregorianCalendar.MONTH) - 1);
 		}

@@ -86,4 +86,15 @@ public class CalendarActivityTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	public void monthStepsFromAThirtyFirstLandInTheNeighbouringMonth() {
+		CalendarActivity cal = new CalendarActivity();
+		cal.month = new GregorianCalendar(2026, GregorianCalendar.JANUARY, 31);
+		cal.setNextMonth();
+		assertEquals(GregorianCalendar.FEBRUARY, cal.month.get(GregorianCalendar.MONTH));
+		cal.month = new GregorianCalendar(2026, GregorianCalendar.MARCH, 31);
+		cal.setPreviousMonth();
+		assertEquals(GregorianCalendar.FEBRUARY, cal.month.get(GregorianCalendar.MONTH));
+	}
 }
