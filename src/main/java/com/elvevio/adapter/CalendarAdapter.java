@@ -30,6 +30,7 @@ public class CalendarAdapter extends BaseAdapter {
 	private ArrayList<String> items = new ArrayList<String>();
 	private String selectedDate;
 
+	/** The screen's events list is not read here: the marked dates come through setItems. */
 	public CalendarAdapter(Context context, GregorianCalendar monthCalendar,
 			ArrayList<Object> events) {
 		mContext = context;
