@@ -86,6 +86,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                 };
 
                 worker.schedule(task, 5, TimeUnit.SECONDS);
+                worker.shutdown();
                 NotificationManager mNotificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.text.format.Time;
 
@@ -104,9 +103,6 @@ public class ReminderService extends WakeReminderIntentService {
 						.setContentText(reminderDescription).setContentIntent(pendingMainClickIntent)
 						.setAutoCancel(true);
 
-				Settings.System.putString(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-						reminderDescription);
-
 				String ringtoneUri = "android.resource://com.elvevio.quotes/2130968576";
 				Uri path = Uri.parse(ringtoneUri);
 
@@ -133,6 +129,7 @@ public class ReminderService extends WakeReminderIntentService {
 					}
 				};
 				worker.schedule(task, 5, TimeUnit.SECONDS);
+				worker.shutdown();
 
 				mNotificationManager.notify((int) reminderId, mBuilder.build());
 
@@ -160,9 +157,6 @@ public class ReminderService extends WakeReminderIntentService {
 							.setContentText(reminderDescription)
 							.setContentIntent(pendingMainClickIntent).setAutoCancel(true);
 
-					Settings.System.putString(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-							reminderDescription);
-
 					String ringtoneUri = "android.resource://com.elvevio.quotes/2130968576";
 					Uri path = Uri.parse(ringtoneUri);
 
@@ -186,6 +180,7 @@ public class ReminderService extends WakeReminderIntentService {
 						}
 					};
 					worker.schedule(task, 5, TimeUnit.SECONDS);
+					worker.shutdown();
 
 					mNotificationManager.notify((int) reminderId, mBuilder.build());
 				}

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.elvevio.model.utils.EventModel;
 import com.elvevio.quotes.MainActivity;
@@ -73,6 +74,10 @@ public class ReminderTest {
 		Robolectric.buildIntentService(ReminderService.class, service).handleIntent();
 	}
 
+	private String brightness() {
+		return Settings.System.getString(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+	}
+
 	@Test
 	public void startSchedulesEachComingQuoteAndTheFirstAlarmNotifies() throws Exception {
 		List<Reminder> reminders = EventModel.getInstance().getAllReminders(app);
@@ -80,7 +85,9 @@ public class ReminderTest {
 		assertEquals(12, alarms().getScheduledAlarms().size());
 		for (int i = 0; i < 12; i++)
 			assertEquals(i + 1, reminders.get(i).getQuoteId());
+		String brightness = brightness();
 		fire(alarmOf(1));
+		assertEquals(brightness, brightness());
 		Notification n = notification(1);
 		assertEquals("Quote today:", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Well begun is half done.", n.extras.getString(Notification.EXTRA_TEXT));
@@ -94,8 +101,10 @@ public class ReminderTest {
 		fire(second);
 		assertNull(notification(2));
 		SystemClock.setCurrentTimeMillis(second.triggerAtTime);
+		String brightness = brightness();
 		fire(second);
 		assertEquals("Knowledge is power.", notification(2).extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(brightness, brightness());
 	}
 
 	@Test
