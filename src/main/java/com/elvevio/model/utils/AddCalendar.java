@@ -58,6 +58,7 @@ public class AddCalendar {
 					Log.e("Calendar Id : ", calID + " : " + calName);
 				}
 			}
+			managedCursor.close();
 		} else {
 			if (android.os.Build.VERSION.SDK_INT >= 8) {
 				calendarsUri = Uri
@@ -78,6 +79,7 @@ public class AddCalendar {
 						Log.e("Calendar Id : ", calID + " : " + calName);
 					}
 				}
+				managedCursor.close();
 			}
 		}
 		return id;

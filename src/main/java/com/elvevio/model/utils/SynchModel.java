@@ -26,6 +26,8 @@ public class SynchModel {
 		} else {
 			id = 0;
 		}
+		c.close();
+		db.close();
 		return id;
 	}
 	public boolean updateSynch(int id, Context context) {
