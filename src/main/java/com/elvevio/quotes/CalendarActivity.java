@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elvevio.adapter.CalendarAdapter;
 import com.elvevio.adapter.EventAdapter;
 import com.elvevio.common.ActionEvent;
+import com.elvevio.constants.Constants;
 import com.elvevio.controller.EventsController;
 import com.elvevio.model.dto.EventDTO;
 
@@ -106,34 +107,34 @@ public class CalendarActivity extends Activity implements
 			e.printStackTrace();
 		}
 		// calendarUpdater was posted to the handler, so it runs after onCreate returns and reads
-		// newArritem then. The 1002 result has to arrive before that point.
+		// newArritem then. The GET_QUOCTES_CALENDAR result has to arrive before that point.
 		initData1(data);
 		list_event_calendar.setOnItemClickListener(this);
 	}
 
 	private void initData1(Bundle data) {
-		ActionEvent e = new ActionEvent(this, 1002,
+		ActionEvent e = new ActionEvent(this, Constants.GET_QUOCTES_CALENDAR,
 				null, data);
 		EventsController.getInstance().handleViewEvent(e);
 	}
 
 	public void getDataByDate(Bundle data) {
 		ActionEvent e = new ActionEvent(this,
-				1007, null, data);
+				Constants.GET_QUOC_BY_DATE, null, data);
 		EventsController.getInstance().handleViewEvent(e);
 	}
 
 	/**
-	 * Action 1002 supplies every event so the grid can mark days. Action 1007 supplies the one
-	 * event for a tapped date, which is appended to arrData through VerySlowTask.
+	 * GET_QUOCTES_CALENDAR supplies every event so the grid can mark days. GET_QUOC_BY_DATE
+	 * supplies the one event for a tapped date, which is appended to arrData through VerySlowTask.
 	 */
 	@SuppressWarnings("unchecked")
 	public void handleControllerViewEvent(ActionEvent e) {
 		switch (e.action) {
-		case 1002:
+		case Constants.GET_QUOCTES_CALENDAR:
 			newArritem = ((ArrayList<EventDTO>) e.viewData);
 			break;
-		case 1007:
+		case Constants.GET_QUOC_BY_DATE:
 			EventDTO dto = (EventDTO) e.viewData;
 			newArr = new ArrayList<EventDTO>();
 			newArr.add(dto);
@@ -202,7 +203,7 @@ public class CalendarActivity extends Activity implements
 				}
 				data.putString("date", selectedGridDate);
 				getDataByDate(data);
-				// From here the list is bound to arrData, which the 1007 result fills.
+				// From here the list is bound to arrData, which the GET_QUOC_BY_DATE result fills.
 				events_array_data.clear();
 				arrData = new ArrayList<Object>();
 				events_adapter = new EventAdapter(CalendarActivity.this,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elvevio.adapter.AdapterFavorites;
 import com.elvevio.common.ActionEvent;
+import com.elvevio.constants.Constants;
 import com.elvevio.controller.EventsController;
 import com.elvevio.model.dto.EventDTO;
 import com.elvevio.model.utils.EventModel;
@@ -64,14 +65,14 @@ public class FavoritesActivity extends Activity implements
 
 	private void initData() {
 		ActionEvent e = new ActionEvent(this,
-				1005, null, null);
+				Constants.GET_FAVORITES, null, null);
 		EventsController.getInstance().handleViewEvent(e);
 	}
 
 	@SuppressWarnings("unchecked")
 	public void handleControllerViewEvent(ActionEvent e) {
 		switch (e.action) {
-		case 1005:
+		case Constants.GET_FAVORITES:
 			ArrayList<EventDTO> newArr = (ArrayList<EventDTO>) e.viewData;
 			new VerySlowTask(newArr).execute();
 			break;
@@ -83,7 +84,7 @@ public class FavoritesActivity extends Activity implements
 
 	public void removeFavorites(Bundle data) {
 		ActionEvent e = new ActionEvent(this,
-				1004, null, data);
+				Constants.REMOVE_FAVORITES, null, data);
 		EventsController.getInstance().handleViewEvent(e);
 	}
 

@@ -96,8 +96,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Action 1001 brings today's quote, after which 1006 asks for the quotes that have no
-	 * reminder yet.
+	 * GET_QUOCTES_BY_DATE brings today's quote, after which GET_ALL_QUOCTES asks for the quotes
+	 * that have no reminder yet.
 	 */
 	@SuppressWarnings("unchecked")
 	public void handleControllerViewEvent(ActionEvent e) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.format.Time;
 
 import com.elvevio.common.ActionEvent;
+import com.elvevio.constants.Constants;
 import com.elvevio.controller.EventsController;
 import com.elvevio.model.dto.EventDTO;
 import com.elvevio.reminder.Reminder;
@@ -39,14 +40,14 @@ public class EventModel {
 	public void handleControllerEvent(ActionEvent e)
 	{
 		switch (e.action){
-		case 1001:{	
+		case Constants.GET_QUOCTES_BY_DATE:{	
 			Context context = (Context) e.sender;
 			EventDTO event = getEventByDate(context);
 			e.viewData = event;
 			EventsController.getInstance().handleModelViewEvent(e);
 			break;
 		}
-		case 1002:{
+		case Constants.GET_QUOCTES_CALENDAR:{
 			Bundle data = e.bundle;
 			Context context = (Context) e.sender;
 			int key = data.getInt("id");
@@ -56,35 +57,35 @@ public class EventModel {
 			break;
 		}
 		// Adding and removing favorites send nothing back to the controller.
-		case 1003:{
+		case Constants.ADD_FAVORITES:{
 			Bundle datafavadd = e.bundle;
 			Context con = (Context) e.sender;
 			int key = datafavadd.getInt("idquoc");
 			addFavorites(con, key);
 			break;
 		}
-		case 1004:{
+		case Constants.REMOVE_FAVORITES:{
 			Bundle datafavremove = e.bundle;
 			Context con1 = (Context) e.sender;
 			int key1 = datafavremove.getInt("idquoc");
 			removeFavorites(con1, key1);
 			break;
 		}
-		case 1005:{
+		case Constants.GET_FAVORITES:{
 			Context cont = (Context) e.sender;
 			ArrayList<EventDTO> arrfav = getAllFavorites(cont);
 			e.viewData = arrfav;
 			EventsController.getInstance().handleModelViewEvent(e);
 			break;
 		}
-		case 1006:{
+		case Constants.GET_ALL_QUOCTES:{
 			Context contallevent = (Context) e.sender;
 			ArrayList<EventDTO> arrallQuoctes = getAllQuoctest(contallevent);
 			e.viewData = arrallQuoctes;
 			EventsController.getInstance().handleModelViewEvent(e);
 			break;
 		}
-		case 1007:{
+		case Constants.GET_QUOC_BY_DATE:{
 			Bundle data = e.bundle;
 			Context context = (Context) e.sender;
 			String keydate = data.getString("date");
