@@ -58,7 +58,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         .setContentIntent(pendingMainClickIntent)
                         .setAutoCancel(true);
 
-                String ringtoneUri = "android.resource://com.elvevio.quotes/2130968576";
+                String ringtoneUri = "android.resource://com.elvevio.quotes/" + R.raw.ringtone;
                 Uri path = Uri.parse(ringtoneUri);
 
                 // Sound is on unless the user cleared the ringtone checkbox, which defaults to

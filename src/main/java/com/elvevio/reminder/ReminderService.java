@@ -103,7 +103,7 @@ public class ReminderService extends WakeReminderIntentService {
 						.setContentText(reminderDescription).setContentIntent(pendingMainClickIntent)
 						.setAutoCancel(true);
 
-				String ringtoneUri = "android.resource://com.elvevio.quotes/2130968576";
+				String ringtoneUri = "android.resource://com.elvevio.quotes/" + R.raw.ringtone;
 				Uri path = Uri.parse(ringtoneUri);
 
 				if (ringtoneCheckboxPreference) {
@@ -157,7 +157,7 @@ public class ReminderService extends WakeReminderIntentService {
 							.setContentText(reminderDescription)
 							.setContentIntent(pendingMainClickIntent).setAutoCancel(true);
 
-					String ringtoneUri = "android.resource://com.elvevio.quotes/2130968576";
+					String ringtoneUri = "android.resource://com.elvevio.quotes/" + R.raw.ringtone;
 					Uri path = Uri.parse(ringtoneUri);
 
 					if (ringtoneCheckboxPreference) {
