@@ -382,7 +382,7 @@ public class CalendarActivity extends Activity implements
 
 		@Override
 		protected void onProgressUpdate(Object... values) {
-			arrData.add((Object) values[0]); // update listview
+			arrData.add(values[0]); // update listview
 		}
 
 		@Override

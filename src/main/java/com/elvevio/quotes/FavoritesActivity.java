@@ -118,7 +118,7 @@ public class FavoritesActivity extends Activity implements
 
 		@Override
 		protected void onProgressUpdate(Object... values) {
-			arrData.add((Object) values[0]); // update listview
+			arrData.add(values[0]); // update listview
 		}
 
 		@Override

@@ -68,9 +68,8 @@ public class EventService
         if(mon < 10) strmon = "0" + mon;
         else strmon = mon + "";
         String strdate = year + "-" + strmon + "-" + strday;
-        String date = strdate;
 
-        eventDTO.setDateQuote(date);
+        eventDTO.setDateQuote(strdate);
         eventDTO.setFav(0);
 
         EventModel model = EventModel.getInstance();
@@ -170,7 +169,6 @@ public class EventService
         else strmon = mon + "";
 
         String strdate = year + "-" + strmon + "-" + strday;
-        String date = strdate;
 
         if(arr.size() > 0)
         {
